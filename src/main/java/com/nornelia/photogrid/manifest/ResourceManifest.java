@@ -1,7 +1,7 @@
 package com.nornelia.photogrid.manifest;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A POJO implemention for mapping JSON-structured resource manifest.
@@ -9,19 +9,19 @@ import com.a.a.a.c;
 public class ResourceManifest
 {
     /**
-     * The string in each c annotation is the JSON key the field is filled from, so renaming a
+     * The string in each SerializedName annotation is the JSON key the field is filled from, so renaming a
      * field does not change the manifest format.
      */
-    @a
-    @c(a="version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
-    @a
-    @c(a="packageName")
+    @Expose
+    @SerializedName("packageName")
     private String packageName;
 
-    @a
-    @c(a="elements")
+    @Expose
+    @SerializedName("elements")
     private String elements;
 
     public String getVersion()

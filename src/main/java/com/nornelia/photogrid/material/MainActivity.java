@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.a.f;
-import android.support.v4.a.g;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Checks the installed host app on every resume and shows the install or upgrade prompt or hands
  * the materials over to it.
  */
-public class MainActivity extends g implements StoreRequestListener
+public class MainActivity extends FragmentActivity implements StoreRequestListener
 {
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -43,7 +43,7 @@ public class MainActivity extends g implements StoreRequestListener
     private static final int MSG_VERSION_NOT_SUPPORT = 1026;
     private static final int MSG_VERSION_SUPPORTED = 1027;
 
-    private f currentFragment;
+    private Fragment currentFragment;
     private Handler workHandler;
     private Handler mainHandler;
 
@@ -53,7 +53,7 @@ public class MainActivity extends g implements StoreRequestListener
      */
     private void showFragment(final int type)
     {
-        m fmgr = f().a();
+        FragmentTransaction fmgr = getSupportFragmentManager().beginTransaction();
 
         String tag = null;
 
@@ -76,8 +76,8 @@ public class MainActivity extends g implements StoreRequestListener
         // tag is set only by a known type, so an unknown type commits no transaction.
         if (currentFragment != null && tag != null)
         {
-            fmgr.a(R.id.fragment_layout_container, currentFragment, tag);
-            fmgr.a();
+            fmgr.add(R.id.fragment_layout_container, currentFragment, tag);
+            fmgr.commit();
         }
     }
 
@@ -184,9 +184,9 @@ public class MainActivity extends g implements StoreRequestListener
     {
         if (currentFragment != null)
         {
-            m fmgr = f().a();
-            fmgr.a(currentFragment);
-            fmgr.a();
+            FragmentTransaction fmgr = getSupportFragmentManager().beginTransaction();
+            fmgr.remove(currentFragment);
+            fmgr.commit();
         }
     }
 

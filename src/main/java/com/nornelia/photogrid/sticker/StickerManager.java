@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.nornelia.photogrid.io.ChannelCopier;
 import com.nornelia.photogrid.manifest.ResourceManifest;
 
@@ -328,9 +328,9 @@ public class StickerManager
 
         if (info != null && info.getElements() != null)
         {
-            e g = new e();
-            ITEM_LIST = (List<Object>) g.a(info.getElements(),
-                    new com.a.a.c.a<ArrayList<Object>>(){}.b());
+            Gson g = new Gson();
+            ITEM_LIST = (List<Object>) g.fromJson(info.getElements(),
+                    new com.google.gson.reflect.TypeToken<ArrayList<Object>>(){}.getType());
         }
 
         return (ITEM_LIST);
@@ -356,8 +356,8 @@ public class StickerManager
                 is = context.getAssets().open(path);
                 r = new InputStreamReader(is);
 
-                e g = new e();
-                info = g.a(r, ResourceManifest.class);
+                Gson g = new Gson();
+                info = g.fromJson(r, ResourceManifest.class);
                 // The manifest is cached by folder index in a static map shared by all instances.
                 infoCache.put(idx, info);
             } catch (Exception e)

@@ -2,7 +2,7 @@ package com.nornelia.photogrid.material.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.nornelia.photogrid.sticker.s337.R;
  * Fragment that only inflates the import layout and requires its host activity to implement
  * StoreRequestListener.
  */
-public class ImportFragment extends f {
+public class ImportFragment extends Fragment {
     private StoreRequestListener listener;
 
     public static ImportFragment newInstance() {
@@ -23,14 +23,14 @@ public class ImportFragment extends f {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_import, container, false);
     }
 
     // Attaches to the hosting activity, which must be a StoreRequestListener.
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof StoreRequestListener) {
             listener = (StoreRequestListener)activity;
         } else {
@@ -41,14 +41,14 @@ public class ImportFragment extends f {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Detaches from the hosting activity.
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the reference on detach keeps the fragment from holding the old activity after
         // it goes away.
         listener = null;

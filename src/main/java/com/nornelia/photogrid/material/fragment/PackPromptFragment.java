@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.List;
  * Prompt that shows a pager of bundled preview pictures, a count-based description and an install
  * or update action button.
  */
-public class PackPromptFragment extends f {
+public class PackPromptFragment extends Fragment {
     public static final int FRAGMENT_TYPE_INSTALL = 1;
     public static final int FRAGMENT_TYPE_UPDATE = 2;
 
@@ -94,7 +94,7 @@ public class PackPromptFragment extends f {
             fragment = new PackPromptFragment();
             Bundle args = new Bundle();
             args.putInt("fragment_type", type);
-            fragment.b(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -102,17 +102,17 @@ public class PackPromptFragment extends f {
     private String buildInstallText(int type) {
 
         // 复用单个包或多个包的字符串资源，只要根据类别等数量的不同显示不同的数字出来
-        int category_count = StickerManager.getInstance(c()).countCategoryDirs(15);
-        int sticker_count = StickerManager.getInstance(c()).countStickers(15);
+        int category_count = StickerManager.getInstance(getActivity()).countCategoryDirs(15);
+        int sticker_count = StickerManager.getInstance(getActivity()).countStickers(15);
         // Stays empty for an unknown type, so the content view then shows no text.
         String result = "";
 
         switch (type) {
             case FRAGMENT_TYPE_INSTALL:
-                result = category_count == 1? a(R.string.single_pack_pg_install_desc, Integer.toString(sticker_count)): a(R.string.multiple_pack_pg_install_desc, Integer.toString(category_count), Integer.toString(sticker_count));
+                result = category_count == 1? getString(R.string.single_pack_pg_install_desc, Integer.toString(sticker_count)): getString(R.string.multiple_pack_pg_install_desc, Integer.toString(category_count), Integer.toString(sticker_count));
                 break;
             case FRAGMENT_TYPE_UPDATE:
-                result = category_count == 1? a(R.string.single_pack_pg_upgrade_desc, Integer.toString(sticker_count)): a(R.string.multiple_pack_pg_upgrade_desc, Integer.toString(category_count), Integer.toString(sticker_count));
+                result = category_count == 1? getString(R.string.single_pack_pg_upgrade_desc, Integer.toString(sticker_count)): getString(R.string.multiple_pack_pg_upgrade_desc, Integer.toString(category_count), Integer.toString(sticker_count));
                 break;
             default:
                 break;
@@ -121,19 +121,19 @@ public class PackPromptFragment extends f {
     }
 
 
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         // page scrolled
         @Override
-        public void a(int i, float v, int i2) {}
+        public void onPageScrolled(int i, float v, int i2) {}
 
         // page scroll state changed
         @Override
-        public void b(int i) { }
+        public void onPageScrollStateChanged(int i) { }
 
         // page selected
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             if (indicatorGroup != null) {
                 // Indicator buttons are given ids equal to their page index, so the selected page
                 // number can be checked directly.
@@ -143,7 +143,7 @@ public class PackPromptFragment extends f {
     }
 
     // 每页图片
-    private class ImagePagerAdapter extends v {
+    private class ImagePagerAdapter extends PagerAdapter {
         private List<View> views = new ArrayList<>();
 
         /**
@@ -161,13 +161,13 @@ public class PackPromptFragment extends f {
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return views.size();
         }
 
         // instantiate page
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Pages are built up front and reused; the same view is re-added on instantiate and
             // removed on destroy.
             View view = views.get(position);
@@ -177,13 +177,13 @@ public class PackPromptFragment extends f {
 
         // destroy page
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
 
         // is view from object
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -191,7 +191,7 @@ public class PackPromptFragment extends f {
     public void onActionClick() {
         if (listener != null) {
             // 用户点击统计
-            PackPromptReporter.report(this.c(), (byte)packType, (byte)StickerManager.getInstance(c()).getAvailableCategories(), (byte)2, startTime);
+            PackPromptReporter.report(this.getActivity(), (byte)packType, (byte)StickerManager.getInstance(getActivity()).getAvailableCategories(), (byte)2, startTime);
             listener.onStoreRequested();
         }
     }
@@ -206,12 +206,12 @@ public class PackPromptFragment extends f {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         TextView content = (TextView) view.findViewById(R.id.fragment_content);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.fragment_viewpager);
-        viewPager.setAdapter(new ImagePagerAdapter(c(), pictureResIds.size()));
-        viewPager.a(new PageChangeListener());
+        viewPager.setAdapter(new ImagePagerAdapter(getActivity(), pictureResIds.size()));
+        viewPager.setOnPageChangeListener(new PageChangeListener());
 
         TextView actionBtn = (TextView) view.findViewById(R.id.fragment_action_btn);
 
@@ -229,20 +229,20 @@ public class PackPromptFragment extends f {
         indicatorGroup.removeAllViews();
 
         for (int i = 0; i < pictureResIds.size(); i++) {
-            RadioButton radioButton = new RadioButton(c());
+            RadioButton radioButton = new RadioButton(getActivity());
             // The id doubles as the page index that PageChangeListener checks.
             radioButton.setId(i);
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
-                    dpToPx(c().getResources(), 7), dpToPx(c().getResources(), 7));
+                    dpToPx(getActivity().getResources(), 7), dpToPx(getActivity().getResources(), 7));
             lp.gravity = Gravity.CENTER;
-            radioButton.setButtonDrawable(d().getDrawable((android.R.color.transparent)));
+            radioButton.setButtonDrawable(getResources().getDrawable((android.R.color.transparent)));
             radioButton.setBackgroundResource(R.drawable.tips_indicator);
             if( i == 0 ){
                 radioButton.setChecked(true);
             } else {
                 // Every dot but the first gets a 10dp left gap; each dot is 7dp square, so n dots
                 // span 7n + 10(n-1) dp, e.g. 3 dots are 41dp.
-                lp.setMargins(dpToPx(c().getResources(), 10), 0, 0, 0);
+                lp.setMargins(dpToPx(getActivity().getResources(), 10), 0, 0, 0);
             }
             radioButton.setLayoutParams(lp);
             indicatorGroup.addView(radioButton);
@@ -251,10 +251,10 @@ public class PackPromptFragment extends f {
         // Do some infoc stats.
         switch (packType) {
             case FRAGMENT_TYPE_INSTALL:
-                PackPromptReporter.report(c(), (byte)FRAGMENT_TYPE_INSTALL, (byte)StickerManager.getInstance(c()).getAvailableCategories(), (byte)1, startTime);
+                PackPromptReporter.report(getActivity(), (byte)FRAGMENT_TYPE_INSTALL, (byte)StickerManager.getInstance(getActivity()).getAvailableCategories(), (byte)1, startTime);
                 break;
             case FRAGMENT_TYPE_UPDATE:
-                PackPromptReporter.report(c(), (byte)FRAGMENT_TYPE_UPDATE, (byte)StickerManager.getInstance(c()).getAvailableCategories(), (byte)1, startTime);
+                PackPromptReporter.report(getActivity(), (byte)FRAGMENT_TYPE_UPDATE, (byte)StickerManager.getInstance(getActivity()).getAvailableCategories(), (byte)1, startTime);
                 break;
             default:
                 break;
@@ -264,8 +264,8 @@ public class PackPromptFragment extends f {
 
     // Attaches to the hosting activity, which must be a StoreRequestListener.
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof StoreRequestListener) {
             listener = (StoreRequestListener)activity;
         } else {
@@ -275,20 +275,20 @@ public class PackPromptFragment extends f {
 
     // Reads the fragment type from the arguments and prepares the texts.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
-            packType = b().getInt("fragment_type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            packType = getArguments().getInt("fragment_type");
             // Start time is taken once per creation and sent with both the show and click reports.
             startTime = System.currentTimeMillis();
             title = buildInstallText(packType);
             // actionText stays null for an unknown type.
             switch (packType) {
                 case FRAGMENT_TYPE_INSTALL:
-                    actionText = c().getString(R.string.install_now);
+                    actionText = getActivity().getString(R.string.install_now);
                     break;
                 case FRAGMENT_TYPE_UPDATE:
-                    actionText = c().getString(R.string.update_now);
+                    actionText = getActivity().getString(R.string.update_now);
                     break;
                 default:
                     break;
@@ -298,8 +298,8 @@ public class PackPromptFragment extends f {
 
     // Detaches from the hosting activity.
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }
