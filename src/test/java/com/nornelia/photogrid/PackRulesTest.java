@@ -1,0 +1,113 @@
+package com.nornelia.photogrid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.a.a.b.a.d;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.nornelia.photogrid.io.ChannelCopier;
+import com.nornelia.photogrid.sticker.StickerManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.WritableByteChannel;
+import java.util.Collections;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackRulesTest {
+    @Test
+    public void stickerManagerRules() {
+        Launcher.resetSingletons();
+        StickerManager stickers = StickerManager.getInstance(RuntimeEnvironment.getApplication());
+
+        assertEquals(-2, stickers.installCategory(0x2 | 0x4 | 0x8));
+        assertNull(stickers.getCategoryDirs(0x1 | 0x8));
+        assertEquals(2, stickers.countStickers(15));
+    }
+
+    @Test
+    public void channelCopierKeepsBytesAPartialWriteLeaves() throws Exception {
+        byte[] data = new byte[40 * 1024 + 7];
+        new Random(1).nextBytes(data);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // Takes at most 1000 bytes a call, as a slow channel may.
+        WritableByteChannel slow = new WritableByteChannel() {
+            @Override
+            public int write(ByteBuffer src) {
+                int n = Math.min(1000, src.remaining());
+                byte[] chunk = new byte[n];
+                src.get(chunk);
+                out.write(chunk, 0, n);
+                return n;
+            }
+
+            @Override
+            public boolean isOpen() {
+                return true;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+
+        ChannelCopier.copy(Channels.newChannel(new ByteArrayInputStream(data)), slow);
+
+        assertArrayEquals(data, out.toByteArray());
+    }
+
+    static class UpperCaseAdapter extends TypeAdapter<Named> {
+        @Override
+        public void write(JsonWriter out, Named value) throws java.io.IOException {
+            out.value(value.name.toUpperCase());
+        }
+
+        @Override
+        public Named read(JsonReader in) throws java.io.IOException {
+            return new Named(in.nextString());
+        }
+    }
+
+    @JsonAdapter(UpperCaseAdapter.class)
+    static class Named {
+        final String name;
+
+        Named(String name) {
+            this.name = name;
+        }
+    }
+
+    @JsonAdapter(Object.class)
+    static class Misannotated {
+    }
+
+    @Test
+    public void jsonAdapterFactoryUsesTheAnnotationOrRefusesIt() {
+        Gson gson = new Gson();
+        d factory = new d(new ConstructorConstructor(Collections.emptyMap()));
+
+        assertEquals("\"PACK\"", factory.create(gson, TypeToken.get(Named.class)).toJson(new Named("pack")));
+        assertNull(factory.create(gson, TypeToken.get(String.class)));
+        try {
+            factory.create(gson, TypeToken.get(Misannotated.class));
+            fail("a value of none of the four kinds was taken");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
