@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 
 import com.cm.kinfoc.base.InfocServerControllerBase;
 import com.nornelia.photogrid.material.MainActivity;
+import com.nornelia.photogrid.material.fragment.PackPromptFragment;
 import com.nornelia.photogrid.material.infoc.InfocPreferences;
 import com.nornelia.photogrid.material.infoc.MaterialCampaignTrackingReceiver;
 import com.nornelia.photogrid.material.infoc.report.FinchReport;
@@ -73,7 +74,7 @@ public class ReportTest {
         assertEquals("2", action(rows(2).get(1)));
 
         Launcher.pressBack(activity);
-        assertEquals("material_finch type=1&categories=1&action=3&time=" + ((com.nornelia.photogrid.material.fragment.PackPromptFragment) prompt).getStartTime(),
+        assertEquals("material_finch type=1&categories=1&action=3&time=" + ((PackPromptFragment) prompt).getStartTime(),
                 rows(3).get(2));
 
         Launcher.installHost("6.31");
