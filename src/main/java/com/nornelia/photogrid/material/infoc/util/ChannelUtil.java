@@ -12,10 +12,8 @@ public class ChannelUtil {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData == null || info.metaData.get(name) == null) {
-                return null;
-            }
-            return String.valueOf(info.metaData.get(name));
+            Object channel = info.metaData == null ? null : info.metaData.get(name);
+            return channel == null ? null : String.valueOf(channel);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
