@@ -2,6 +2,8 @@ package com.nornelia.photogrid;
 
 import static com.nornelia.photogrid.Launcher.HOST;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -132,5 +135,22 @@ public class MainActivityTest {
         ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.fragment_layout_container);
         assertEquals(1, container.getChildCount());
         assertEquals("MainFragment_INSTALL", Launcher.shownFragment(controller.get()).getTag());
+    }
+
+    @Test
+    public void theCheckThreadLeavesTheScreenToTheUiThreadAndEndsWithTheActivity() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        Handler work = ReflectionHelpers.getField(controller.get(), "workHandler");
+        shadowOf(work.getLooper()).pause();
+        controller.start().resume();
+        shadowOf(work.getLooper()).idle();
+        assertNull(ReflectionHelpers.getField(controller.get(), "currentFragment"));
+        shadowOf(work.getLooper()).unPause();
+        Launcher.settle();
+        assertEquals("MainFragment_INSTALL", Launcher.shownFragment(controller.get()).getTag());
+
+        controller.pause().stop().destroy();
+        work.getLooper().getThread().join(5000);
+        assertFalse(work.getLooper().getThread().isAlive());
     }
 }

@@ -53,32 +53,40 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
      */
     private void showFragment(final int type)
     {
-        FragmentTransaction fmgr = getSupportFragmentManager().beginTransaction();
-
-        String tag = null;
-
-        switch (type)
+        // Runs on the UI thread, which alone reads currentFragment and may commit the transaction.
+        runOnUiThread(new Runnable()
         {
-            case 1:
-                currentFragment = PackPromptFragment.newInstance(type);
-                tag = "MainFragment_INSTALL";
-                break;
-            case 2:
-                currentFragment = PackPromptFragment.newInstance(type);
-                tag = "MainFragment_UPGRADE";
-                break;
-            case 3:
-                currentFragment = ImportFragment.newInstance();
-                tag = "ImportFragment";
-                break;
-        }
+            @Override
+            public void run()
+            {
+                FragmentTransaction fmgr = getSupportFragmentManager().beginTransaction();
 
-        // tag is set only by a known type, so an unknown type commits no transaction.
-        if (currentFragment != null && tag != null)
-        {
-            fmgr.add(R.id.fragment_layout_container, currentFragment, tag);
-            fmgr.commit();
-        }
+                String tag = null;
+
+                switch (type)
+                {
+                    case 1:
+                        currentFragment = PackPromptFragment.newInstance(type);
+                        tag = "MainFragment_INSTALL";
+                        break;
+                    case 2:
+                        currentFragment = PackPromptFragment.newInstance(type);
+                        tag = "MainFragment_UPGRADE";
+                        break;
+                    case 3:
+                        currentFragment = ImportFragment.newInstance();
+                        tag = "ImportFragment";
+                        break;
+                }
+
+                // tag is set only by a known type, so an unknown type commits no transaction.
+                if (currentFragment != null && tag != null)
+                {
+                    fmgr.add(R.id.fragment_layout_container, currentFragment, tag);
+                    fmgr.commit();
+                }
+            }
+        });
     }
 
     /**
@@ -286,8 +294,8 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
         HandlerThread handlerThread = new HandlerThread("MsgHandler");
         handlerThread.start();
 
-        // Every message, including showFragment and launchPhotogrid, runs on the "MsgHandler"
-        // thread, not on the UI thread.
+        // Every message, including launchPhotogrid, runs on the "MsgHandler" thread, not on the UI
+        // thread; showFragment hands its work to the UI thread.
         workHandler = new  Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(final Message msg)
@@ -326,7 +334,7 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
     }
 
     /**
-     * Drops pending messages, but the HandlerThread started in onCreate is not quit here.
+     * Drops pending messages and quits the HandlerThread started in onCreate.
      */
     @Override
     protected void onDestroy()
@@ -335,6 +343,7 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
         if (workHandler != null)
         {
             workHandler.removeCallbacksAndMessages(null);
+            workHandler.getLooper().quit();
             workHandler = null;
         }
     }
