@@ -79,6 +79,7 @@ public class Launcher {
      */
     static void resetSingletons() {
         ReflectionHelpers.setStaticField(StickerManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(StickerManager.class, "infoCache", null);
         ReflectionHelpers.setStaticField(InfocPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(MaterialStats.class, "instance", null);
         ReflectionHelpers.setStaticField(MaterialCampaignTrackingReceiver.class, "referrerHandled", false);

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.os.Environment;
+
 import com.a.a.b.a.d;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -23,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
 import java.util.Collections;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackRulesTest {
@@ -39,6 +47,35 @@ public class PackRulesTest {
         assertEquals(-2, stickers.installCategory(0x2 | 0x4 | 0x8));
         assertNull(stickers.getCategoryDirs(0x1 | 0x8));
         assertEquals(2, stickers.countStickers(15));
+    }
+
+    @Test
+    public void elevenPacksAreEachCopiedFromTheirOwnFolder() throws Exception {
+        Launcher.resetSingletons();
+        // Folders 0 to 10 list as 0, 1, 10, 2, ...; folder n holds pack n's manifest and n.png.
+        File apk = File.createTempFile("packs", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (int n = 0; n <= 10; n++) {
+                zip.putNextEntry(new ZipEntry("assets/sticker/" + n + "/stickerinfo.json"));
+                zip.write(("{\"packageName\":\"pack" + n + "\",\"version\":\"1\"}").getBytes("UTF-8"));
+                zip.putNextEntry(new ZipEntry("assets/sticker/" + n + "/" + n + ".png"));
+                zip.write(n);
+            }
+        }
+        final AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        StickerManager stickers = StickerManager.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
+
+        assertEquals(0, stickers.installCategory(0x1));
+        for (int n = 0; n <= 10; n++) {
+            assertEquals("pack " + n, 1, new File(Environment.getExternalStorageDirectory(), "roidapp/.sticker/pack" + n + "1/" + n + ".png").length());
+        }
     }
 
     @Test

@@ -89,6 +89,7 @@ public class StickerManager
         List<List<String>> files = getStickerFiles(0x1); // 2-dim list of file paths
         AssetManager am = context.getAssets();
         final String STICKER_ROOT = "sticker";
+        int result = 0;
 
         for (int idx = 0; idx < files.size(); ++idx)
         {
@@ -126,8 +127,9 @@ public class StickerManager
                     outCh.close();
                 } catch (Exception e)
                 {
-                    // A failed file is logged and skipped; the copy still returns 0.
+                    // A failed file is logged and skipped; the copy then returns -1.
                     Log.w(TAG, e.toString());
+                    result = -1;
                 } finally
                 {
                     try
@@ -144,8 +146,8 @@ public class StickerManager
             }
         }
 
-        // Always reports success, even if some or all files failed.
-        return (0);
+        // 0 only when every file was copied.
+        return (result);
     }
 
     private List<String> listAssetFiles(String path)
@@ -362,6 +364,15 @@ public class StickerManager
                 infoCache.put(idx, info);
             } catch (Exception e)
             {
+            } finally
+            {
+                try
+                {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e)
+                {
+                }
             }
         }
 
@@ -386,8 +397,10 @@ public class StickerManager
             {
                 final String STICKER_ROOT = "sticker";
                 String[] cats = am.list(STICKER_ROOT);
-                for (String cat: cats)
-                    files2d.add(listAssetFiles(STICKER_ROOT + File.separator + cat));
+                // Listed by folder index, as the files are opened and named by it: a string sort
+                // would put folder "10" before "2".
+                for (int idx = 0; idx < cats.length; ++idx)
+                    files2d.add(listAssetFiles(STICKER_ROOT + File.separator + idx));
             } catch (IOException e)
             {
                 Log.w(TAG, e);
