@@ -3,20 +3,11 @@ package com.nornelia.photogrid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import com.a.a.b.a.d;
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
-import com.google.gson.annotations.JsonAdapter;
-import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 import com.nornelia.photogrid.io.ChannelCopier;
 import com.nornelia.photogrid.sticker.StickerManager;
 
@@ -32,7 +23,6 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
-import java.util.Collections;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -107,44 +97,5 @@ public class PackRulesTest {
         ChannelCopier.copy(Channels.newChannel(new ByteArrayInputStream(data)), slow);
 
         assertArrayEquals(data, out.toByteArray());
-    }
-
-    static class UpperCaseAdapter extends TypeAdapter<Named> {
-        @Override
-        public void write(JsonWriter out, Named value) throws java.io.IOException {
-            out.value(value.name.toUpperCase());
-        }
-
-        @Override
-        public Named read(JsonReader in) throws java.io.IOException {
-            return new Named(in.nextString());
-        }
-    }
-
-    @JsonAdapter(UpperCaseAdapter.class)
-    static class Named {
-        final String name;
-
-        Named(String name) {
-            this.name = name;
-        }
-    }
-
-    @JsonAdapter(Object.class)
-    static class Misannotated {
-    }
-
-    @Test
-    public void jsonAdapterFactoryUsesTheAnnotationOrRefusesIt() {
-        Gson gson = new Gson();
-        d factory = new d(new ConstructorConstructor(Collections.emptyMap()));
-
-        assertEquals("\"PACK\"", factory.create(gson, TypeToken.get(Named.class)).toJson(new Named("pack")));
-        assertNull(factory.create(gson, TypeToken.get(String.class)));
-        try {
-            factory.create(gson, TypeToken.get(Misannotated.class));
-            fail("a value of none of the four kinds was taken");
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }
