@@ -38,7 +38,7 @@ public class InfocPreferences {
         editor.apply();
     }
 
-    public String getString2(String key, String defaultVal) {
+    public String getString(String key, String defaultVal) {
         return getInstance().getPreferences().getString(key, defaultVal);
     }
 
@@ -48,7 +48,7 @@ public class InfocPreferences {
         editor.apply();
     }
 
-    public boolean getBoolean2(String key, boolean defaultVal) {
+    public boolean getBoolean(String key, boolean defaultVal) {
         return getInstance().getPreferences().getBoolean(key, defaultVal);
     }
 
@@ -58,7 +58,7 @@ public class InfocPreferences {
 
     public String getUmSource() {
         // Empty string when no referrer source was ever stored.
-        return getString2("install_umsource", "");
+        return getString("install_umsource", "");
     }
 
     public void setNewUser(boolean isNew) {
@@ -67,6 +67,6 @@ public class InfocPreferences {
 
     public boolean isNewUser() {
         // Defaults to true until setNewUser stores otherwise.
-        return getBoolean2("is_new_user", true);
+        return getBoolean("is_new_user", true);
     }
 }
