@@ -152,7 +152,7 @@ public class StickerManager
 
     private List<String> listAssetFiles(String path)
     {
-        return collectAssetFiles(path, new String(path));
+        return collectAssetFiles(path, path);
     }
 
     private List<String> collectAssetFiles(String path, String base)
@@ -326,16 +326,16 @@ public class StickerManager
     private List<Object> getStickerItems(int idx)
     {
         ResourceManifest info = loadStickerInfo(idx);
-        List<Object> ITEM_LIST = null;
+        List<Object> items = null;
 
         if (info != null && info.getElements() != null)
         {
             Gson g = new Gson();
-            ITEM_LIST = (List<Object>) g.fromJson(info.getElements(),
+            items = g.fromJson(info.getElements(),
                     new com.google.gson.reflect.TypeToken<ArrayList<Object>>(){}.getType());
         }
 
-        return (ITEM_LIST);
+        return (items);
     }
 
     private ResourceManifest loadStickerInfo(int idx)
