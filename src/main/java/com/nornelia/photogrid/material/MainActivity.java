@@ -65,11 +65,11 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
 
                 switch (type)
                 {
-                    case 1:
+                    case PackPromptFragment.FRAGMENT_TYPE_INSTALL:
                         currentFragment = PackPromptFragment.newInstance(type);
                         tag = "MainFragment_INSTALL";
                         break;
-                    case 2:
+                    case PackPromptFragment.FRAGMENT_TYPE_UPDATE:
                         currentFragment = PackPromptFragment.newInstance(type);
                         tag = "MainFragment_UPGRADE";
                         break;
@@ -200,12 +200,12 @@ public class MainActivity extends FragmentActivity implements StoreRequestListen
 
     private void showInstallFragment()
     {
-        showFragment(1);
+        showFragment(PackPromptFragment.FRAGMENT_TYPE_INSTALL);
     }
 
     private void showUpgradeFragment()
     {
-        showFragment(2);
+        showFragment(PackPromptFragment.FRAGMENT_TYPE_UPDATE);
     }
 
     /**
