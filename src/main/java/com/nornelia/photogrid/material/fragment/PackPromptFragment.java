@@ -235,7 +235,7 @@ public class PackPromptFragment extends Fragment {
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
                     dpToPx(getActivity().getResources(), 7), dpToPx(getActivity().getResources(), 7));
             lp.gravity = Gravity.CENTER;
-            radioButton.setButtonDrawable(getResources().getDrawable((android.R.color.transparent)));
+            radioButton.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
             radioButton.setBackgroundResource(R.drawable.tips_indicator);
             if( i == 0 ){
                 radioButton.setChecked(true);

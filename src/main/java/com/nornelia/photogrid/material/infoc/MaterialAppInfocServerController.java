@@ -49,8 +49,7 @@ public class MaterialAppInfocServerController extends InfocServerControllerBase 
 
     private String buildUrl(InfocServerControllerBase.ReportType type) {
         final String CONTROLLER_FILE = "controller/controller.php";
-        String controllerUrl = "";
-        controllerUrl += CONTROLLER_FILE;
+        String controllerUrl = CONTROLLER_FILE;
         if (TextUtils.isEmpty(controllerUrl)) {
             return null;
         }
